@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity() {
         // E and 30 / 255 ≈ 12% for H. If an offset below changes, this text should change with it.
         lable_Col_Hex2.text = "●操作说明：\n根据RGB数值选择颜色 \n \n●难度说明：\n" +
                 "E：干扰项与正确项的RGB数值有70%的区别\n" +
-                "N：干扰项与正确项的RGB数值有37%的区别\n" +
+                "N：干扰项与正确项的RGB数值有39%的区别\n" +
                 "H：干扰项与正确项的RGB数值有12%的区别\n\n" +
                 "●提示："
 
