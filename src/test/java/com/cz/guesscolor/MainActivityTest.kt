@@ -78,7 +78,6 @@ class MainActivityTest {
             activity = launch()
             val (r, g, b) = start(level)
             val colours = swatchColours()
-            assertEquals(1, colours.count { it == Color.rgb(r, g, b) })
             assertEquals(listOf(Color.rgb(r, g, b), Color.rgb(r + offset, g - offset, b + offset),
                 Color.rgb(r - offset, g + offset, b - offset)).sorted(), colours.sorted())
             assertEquals(listOf(View.GONE), visibility(menu))
