@@ -122,11 +122,12 @@ class MainActivity : AppCompatActivity() {
                     if (correct == 1) {
                         btn_Col1.setBackgroundColor(Color.rgb(red, green, blue))
                         // One distractor adds the offset to red and blue and subtracts it from
-                        // green; the other does the reverse. Green therefore always moves against
+                        // green; the other does the reverse. Each channel is kept within 0 to 255
+                        // so it cannot spill into the others. Green therefore always moves against
                         // red and blue, so neither distractor is just a lighter or darker copy of
                         // the answer.
-                        btn_Col2.setBackgroundColor(Color.rgb(red + 180, green - 180, blue + 180))
-                        btn_Col3.setBackgroundColor(Color.rgb(red - 180, green + 180, blue - 180))
+                        btn_Col2.setBackgroundColor(Color.rgb((red + 180).coerceIn(0, 255), (green - 180).coerceIn(0, 255), (blue + 180).coerceIn(0, 255)))
+                        btn_Col3.setBackgroundColor(Color.rgb((red - 180).coerceIn(0, 255), (green + 180).coerceIn(0, 255), (blue - 180).coerceIn(0, 255)))
 
                         // Every branch assigns a listener to all three swatches, which replaces
                         // whatever the previous round bound. That matters because the correct slot
@@ -206,8 +207,8 @@ class MainActivity : AppCompatActivity() {
                     // red-and-blue-up distractor and the third the green-up one.
                     if (correct == 2) {
                         btn_Col2.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col1.setBackgroundColor(Color.rgb(red + 180, green - 180, blue + 180))
-                        btn_Col3.setBackgroundColor(Color.rgb(red - 180, green + 180, blue - 180))
+                        btn_Col1.setBackgroundColor(Color.rgb((red + 180).coerceIn(0, 255), (green - 180).coerceIn(0, 255), (blue + 180).coerceIn(0, 255)))
+                        btn_Col3.setBackgroundColor(Color.rgb((red - 180).coerceIn(0, 255), (green + 180).coerceIn(0, 255), (blue - 180).coerceIn(0, 255)))
 
                         btn_Col1.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
@@ -264,8 +265,8 @@ class MainActivity : AppCompatActivity() {
                     // second and first.
                     if (correct == 3) {
                         btn_Col3.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col2.setBackgroundColor(Color.rgb(red + 180, green - 180, blue + 180))
-                        btn_Col1.setBackgroundColor(Color.rgb(red - 180, green + 180, blue - 180))
+                        btn_Col2.setBackgroundColor(Color.rgb((red + 180).coerceIn(0, 255), (green - 180).coerceIn(0, 255), (blue + 180).coerceIn(0, 255)))
+                        btn_Col1.setBackgroundColor(Color.rgb((red - 180).coerceIn(0, 255), (green + 180).coerceIn(0, 255), (blue - 180).coerceIn(0, 255)))
                         btn_Col2.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 val builder = AlertDialog.Builder(this@MainActivity)
@@ -332,8 +333,8 @@ class MainActivity : AppCompatActivity() {
                     lable_Col_Hex.text = red.toString() + ", " + green.toString() + ", " + blue.toString()
                     if (correct == 1) {
                         btn_Col1.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col2.setBackgroundColor(Color.rgb(red + 100, green - 100, blue + 100))
-                        btn_Col3.setBackgroundColor(Color.rgb(red - 100, green + 100, blue - 100))
+                        btn_Col2.setBackgroundColor(Color.rgb((red + 100).coerceIn(0, 255), (green - 100).coerceIn(0, 255), (blue + 100).coerceIn(0, 255)))
+                        btn_Col3.setBackgroundColor(Color.rgb((red - 100).coerceIn(0, 255), (green + 100).coerceIn(0, 255), (blue - 100).coerceIn(0, 255)))
 
                         btn_Col2.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
@@ -387,8 +388,8 @@ class MainActivity : AppCompatActivity() {
                     // minus-offset one on the first.
                     if (correct == 2) {
                         btn_Col2.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col3.setBackgroundColor(Color.rgb(red + 100, green - 100, blue + 100))
-                        btn_Col1.setBackgroundColor(Color.rgb(red - 100, green + 100, blue - 100))
+                        btn_Col3.setBackgroundColor(Color.rgb((red + 100).coerceIn(0, 255), (green - 100).coerceIn(0, 255), (blue + 100).coerceIn(0, 255)))
+                        btn_Col1.setBackgroundColor(Color.rgb((red - 100).coerceIn(0, 255), (green + 100).coerceIn(0, 255), (blue - 100).coerceIn(0, 255)))
                         btn_Col1.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 val builder = AlertDialog.Builder(this@MainActivity)
@@ -440,8 +441,8 @@ class MainActivity : AppCompatActivity() {
                     }
                     if (correct == 3) {
                         btn_Col3.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col2.setBackgroundColor(Color.rgb(red + 100, green - 100, blue + 100))
-                        btn_Col1.setBackgroundColor(Color.rgb(red - 100, green + 100, blue - 100))
+                        btn_Col2.setBackgroundColor(Color.rgb((red + 100).coerceIn(0, 255), (green - 100).coerceIn(0, 255), (blue + 100).coerceIn(0, 255)))
+                        btn_Col1.setBackgroundColor(Color.rgb((red - 100).coerceIn(0, 255), (green + 100).coerceIn(0, 255), (blue - 100).coerceIn(0, 255)))
                         btn_Col2.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 val builder = AlertDialog.Builder(this@MainActivity)
@@ -511,8 +512,8 @@ class MainActivity : AppCompatActivity() {
                         btn_Col1.setBackgroundColor(Color.rgb(red, green, blue))
                         // Worked example with the hard offset. For red 100, green 120, blue 90,
                         // the swatches are (100,120,90) correct, (130,90,120) and (70,150,60).
-                        btn_Col2.setBackgroundColor(Color.rgb(red + 30, green - 30, blue + 30))
-                        btn_Col3.setBackgroundColor(Color.rgb(red - 30, green + 30, blue - 30))
+                        btn_Col2.setBackgroundColor(Color.rgb((red + 30).coerceIn(0, 255), (green - 30).coerceIn(0, 255), (blue + 30).coerceIn(0, 255)))
+                        btn_Col3.setBackgroundColor(Color.rgb((red - 30).coerceIn(0, 255), (green + 30).coerceIn(0, 255), (blue - 30).coerceIn(0, 255)))
 
 
                         btn_Col2.setOnClickListener(object : View.OnClickListener {
@@ -568,8 +569,8 @@ class MainActivity : AppCompatActivity() {
                     if (correct == 2) {
                         btn_Col2.setBackgroundColor(Color.rgb(red, green, blue))
 
-                        btn_Col3.setBackgroundColor(Color.rgb(red + 30, green - 30, blue + 30))
-                        btn_Col1.setBackgroundColor(Color.rgb(red - 30, green + 30, blue - 30))
+                        btn_Col3.setBackgroundColor(Color.rgb((red + 30).coerceIn(0, 255), (green - 30).coerceIn(0, 255), (blue + 30).coerceIn(0, 255)))
+                        btn_Col1.setBackgroundColor(Color.rgb((red - 30).coerceIn(0, 255), (green + 30).coerceIn(0, 255), (blue - 30).coerceIn(0, 255)))
                         btn_Col1.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 val builder = AlertDialog.Builder(this@MainActivity)
@@ -621,8 +622,8 @@ class MainActivity : AppCompatActivity() {
                     }
                     if (correct == 3) {
                         btn_Col3.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col2.setBackgroundColor(Color.rgb(red + 30, green - 30, blue + 30))
-                        btn_Col1.setBackgroundColor(Color.rgb(red - 30, green + 30, blue - 30))
+                        btn_Col2.setBackgroundColor(Color.rgb((red + 30).coerceIn(0, 255), (green - 30).coerceIn(0, 255), (blue + 30).coerceIn(0, 255)))
+                        btn_Col1.setBackgroundColor(Color.rgb((red - 30).coerceIn(0, 255), (green + 30).coerceIn(0, 255), (blue - 30).coerceIn(0, 255)))
                         btn_Col2.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 val builder = AlertDialog.Builder(this@MainActivity)

@@ -78,8 +78,10 @@ class MainActivityTest {
             activity = launch()
             val (r, g, b) = start(level)
             val colours = swatchColours()
-            assertEquals(listOf(Color.rgb(r, g, b), Color.rgb(r + offset, g - offset, b + offset),
-                Color.rgb(r - offset, g + offset, b - offset)).sorted(), colours.sorted())
+            // Each distractor channel is the shift kept within 0..255; easy always leaves the range.
+            fun shift(v: Int, by: Int) = (v + by).coerceIn(0, 255)
+            assertEquals(listOf(Color.rgb(r, g, b), Color.rgb(shift(r, offset), shift(g, -offset), shift(b, offset)),
+                Color.rgb(shift(r, -offset), shift(g, offset), shift(b, -offset))).sorted(), colours.sorted())
             assertEquals(listOf(View.GONE), visibility(menu))
             assertEquals(listOf(View.VISIBLE), visibility(swatchIds + R.id.lable_score))
             assertEquals("SCORE：0", text(R.id.lable_score))
