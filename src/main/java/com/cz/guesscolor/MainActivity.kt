@@ -22,6 +22,13 @@ import androidx.appcompat.app.AppCompatActivity
 class MainActivity : AppCompatActivity() {
 
     /**
+     * Color.rgb packs its arguments unchecked, so a shifted channel outside 0 to 255 would spill
+     * into the others. Each distractor channel is kept within that range instead.
+     */
+    private fun clampedRgb(red: Int, green: Int, blue: Int) =
+        Color.rgb(red.coerceIn(0, 255), green.coerceIn(0, 255), blue.coerceIn(0, 255))
+
+    /**
      * The views are looked up once here, and every listener set later captures them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,12 +129,11 @@ class MainActivity : AppCompatActivity() {
                     if (correct == 1) {
                         btn_Col1.setBackgroundColor(Color.rgb(red, green, blue))
                         // One distractor adds the offset to red and blue and subtracts it from
-                        // green; the other does the reverse. Each channel is kept within 0 to 255
-                        // so it cannot spill into the others. Green therefore always moves against
+                        // green; the other does the reverse. Green therefore always moves against
                         // red and blue, so neither distractor is just a lighter or darker copy of
                         // the answer.
-                        btn_Col2.setBackgroundColor(Color.rgb((red + 180).coerceIn(0, 255), (green - 180).coerceIn(0, 255), (blue + 180).coerceIn(0, 255)))
-                        btn_Col3.setBackgroundColor(Color.rgb((red - 180).coerceIn(0, 255), (green + 180).coerceIn(0, 255), (blue - 180).coerceIn(0, 255)))
+                        btn_Col2.setBackgroundColor(clampedRgb(red + 180, green - 180, blue + 180))
+                        btn_Col3.setBackgroundColor(clampedRgb(red - 180, green + 180, blue - 180))
 
                         // Every branch assigns a listener to all three swatches, which replaces
                         // whatever the previous round bound. That matters because the correct slot
@@ -207,8 +213,8 @@ class MainActivity : AppCompatActivity() {
                     // red-and-blue-up distractor and the third the green-up one.
                     if (correct == 2) {
                         btn_Col2.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col1.setBackgroundColor(Color.rgb((red + 180).coerceIn(0, 255), (green - 180).coerceIn(0, 255), (blue + 180).coerceIn(0, 255)))
-                        btn_Col3.setBackgroundColor(Color.rgb((red - 180).coerceIn(0, 255), (green + 180).coerceIn(0, 255), (blue - 180).coerceIn(0, 255)))
+                        btn_Col1.setBackgroundColor(clampedRgb(red + 180, green - 180, blue + 180))
+                        btn_Col3.setBackgroundColor(clampedRgb(red - 180, green + 180, blue - 180))
 
                         btn_Col1.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
@@ -265,8 +271,8 @@ class MainActivity : AppCompatActivity() {
                     // second and first.
                     if (correct == 3) {
                         btn_Col3.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col2.setBackgroundColor(Color.rgb((red + 180).coerceIn(0, 255), (green - 180).coerceIn(0, 255), (blue + 180).coerceIn(0, 255)))
-                        btn_Col1.setBackgroundColor(Color.rgb((red - 180).coerceIn(0, 255), (green + 180).coerceIn(0, 255), (blue - 180).coerceIn(0, 255)))
+                        btn_Col2.setBackgroundColor(clampedRgb(red + 180, green - 180, blue + 180))
+                        btn_Col1.setBackgroundColor(clampedRgb(red - 180, green + 180, blue - 180))
                         btn_Col2.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 val builder = AlertDialog.Builder(this@MainActivity)
@@ -333,8 +339,8 @@ class MainActivity : AppCompatActivity() {
                     lable_Col_Hex.text = red.toString() + ", " + green.toString() + ", " + blue.toString()
                     if (correct == 1) {
                         btn_Col1.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col2.setBackgroundColor(Color.rgb((red + 100).coerceIn(0, 255), (green - 100).coerceIn(0, 255), (blue + 100).coerceIn(0, 255)))
-                        btn_Col3.setBackgroundColor(Color.rgb((red - 100).coerceIn(0, 255), (green + 100).coerceIn(0, 255), (blue - 100).coerceIn(0, 255)))
+                        btn_Col2.setBackgroundColor(clampedRgb(red + 100, green - 100, blue + 100))
+                        btn_Col3.setBackgroundColor(clampedRgb(red - 100, green + 100, blue - 100))
 
                         btn_Col2.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
@@ -388,8 +394,8 @@ class MainActivity : AppCompatActivity() {
                     // minus-offset one on the first.
                     if (correct == 2) {
                         btn_Col2.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col3.setBackgroundColor(Color.rgb((red + 100).coerceIn(0, 255), (green - 100).coerceIn(0, 255), (blue + 100).coerceIn(0, 255)))
-                        btn_Col1.setBackgroundColor(Color.rgb((red - 100).coerceIn(0, 255), (green + 100).coerceIn(0, 255), (blue - 100).coerceIn(0, 255)))
+                        btn_Col3.setBackgroundColor(clampedRgb(red + 100, green - 100, blue + 100))
+                        btn_Col1.setBackgroundColor(clampedRgb(red - 100, green + 100, blue - 100))
                         btn_Col1.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 val builder = AlertDialog.Builder(this@MainActivity)
@@ -441,8 +447,8 @@ class MainActivity : AppCompatActivity() {
                     }
                     if (correct == 3) {
                         btn_Col3.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col2.setBackgroundColor(Color.rgb((red + 100).coerceIn(0, 255), (green - 100).coerceIn(0, 255), (blue + 100).coerceIn(0, 255)))
-                        btn_Col1.setBackgroundColor(Color.rgb((red - 100).coerceIn(0, 255), (green + 100).coerceIn(0, 255), (blue - 100).coerceIn(0, 255)))
+                        btn_Col2.setBackgroundColor(clampedRgb(red + 100, green - 100, blue + 100))
+                        btn_Col1.setBackgroundColor(clampedRgb(red - 100, green + 100, blue - 100))
                         btn_Col2.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 val builder = AlertDialog.Builder(this@MainActivity)
@@ -512,8 +518,8 @@ class MainActivity : AppCompatActivity() {
                         btn_Col1.setBackgroundColor(Color.rgb(red, green, blue))
                         // Worked example with the hard offset. For red 100, green 120, blue 90,
                         // the swatches are (100,120,90) correct, (130,90,120) and (70,150,60).
-                        btn_Col2.setBackgroundColor(Color.rgb((red + 30).coerceIn(0, 255), (green - 30).coerceIn(0, 255), (blue + 30).coerceIn(0, 255)))
-                        btn_Col3.setBackgroundColor(Color.rgb((red - 30).coerceIn(0, 255), (green + 30).coerceIn(0, 255), (blue - 30).coerceIn(0, 255)))
+                        btn_Col2.setBackgroundColor(clampedRgb(red + 30, green - 30, blue + 30))
+                        btn_Col3.setBackgroundColor(clampedRgb(red - 30, green + 30, blue - 30))
 
 
                         btn_Col2.setOnClickListener(object : View.OnClickListener {
@@ -569,8 +575,8 @@ class MainActivity : AppCompatActivity() {
                     if (correct == 2) {
                         btn_Col2.setBackgroundColor(Color.rgb(red, green, blue))
 
-                        btn_Col3.setBackgroundColor(Color.rgb((red + 30).coerceIn(0, 255), (green - 30).coerceIn(0, 255), (blue + 30).coerceIn(0, 255)))
-                        btn_Col1.setBackgroundColor(Color.rgb((red - 30).coerceIn(0, 255), (green + 30).coerceIn(0, 255), (blue - 30).coerceIn(0, 255)))
+                        btn_Col3.setBackgroundColor(clampedRgb(red + 30, green - 30, blue + 30))
+                        btn_Col1.setBackgroundColor(clampedRgb(red - 30, green + 30, blue - 30))
                         btn_Col1.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 val builder = AlertDialog.Builder(this@MainActivity)
@@ -622,8 +628,8 @@ class MainActivity : AppCompatActivity() {
                     }
                     if (correct == 3) {
                         btn_Col3.setBackgroundColor(Color.rgb(red, green, blue))
-                        btn_Col2.setBackgroundColor(Color.rgb((red + 30).coerceIn(0, 255), (green - 30).coerceIn(0, 255), (blue + 30).coerceIn(0, 255)))
-                        btn_Col1.setBackgroundColor(Color.rgb((red - 30).coerceIn(0, 255), (green + 30).coerceIn(0, 255), (blue - 30).coerceIn(0, 255)))
+                        btn_Col2.setBackgroundColor(clampedRgb(red + 30, green - 30, blue + 30))
+                        btn_Col1.setBackgroundColor(clampedRgb(red - 30, green + 30, blue - 30))
                         btn_Col2.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 val builder = AlertDialog.Builder(this@MainActivity)
