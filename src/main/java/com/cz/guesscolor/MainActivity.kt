@@ -43,9 +43,9 @@ class MainActivity : AppCompatActivity() {
         val btn_Col2 = findViewById<Button>(R.id.btn_col2)
         val btn_Col3 = findViewById<Button>(R.id.btn_col3)
         val img_not = findViewById<ImageView>(R.id.img_not)
-        var lable_Col_Hex = findViewById<TextView>(R.id.lable_col_hex)
-        var lable_Col_Hex2 = findViewById<TextView>(R.id.lable_col_hex2)
-        var lable_Score = findViewById<TextView>(R.id.lable_score)
+        val lable_Col_Hex = findViewById<TextView>(R.id.lable_col_hex)
+        val lable_Col_Hex2 = findViewById<TextView>(R.id.lable_col_hex2)
+        val lable_Score = findViewById<TextView>(R.id.lable_score)
         val text_czjam = findViewById<TextView>(R.id.text_czjam)
         // sco is a local, but every listener below captures it, so they all share one variable. A
         // point added in one round is seen by the next round's listeners and by the game-over
@@ -119,9 +119,9 @@ class MainActivity : AppCompatActivity() {
                     val correct = (1..3).random()
                     // Both ends of the range are inclusive, so each channel covers all 256 values,
                     // 0 through 255.
-                    var red = (0..255).random()
-                    var green = (0..255).random()
-                    var blue = (0..255).random()
+                    val red = (0..255).random()
+                    val green = (0..255).random()
+                    val blue = (0..255).random()
                     // The label shows the three channels in decimal, separated by commas. For
                     // example, red 12, green 200, blue 97 shows as "12, 200, 97".
                     lable_Col_Hex.text = red.toString() + ", " + green.toString() + ", " + blue.toString()
@@ -333,9 +333,9 @@ class MainActivity : AppCompatActivity() {
                     opt_G.visibility = View.GONE
                     start.visibility = View.GONE
                     val correct = (1..3).random()
-                    var red = (0..255).random()
-                    var green = (0..255).random()
-                    var blue = (0..255).random()
+                    val red = (0..255).random()
+                    val green = (0..255).random()
+                    val blue = (0..255).random()
                     lable_Col_Hex.text = red.toString() + ", " + green.toString() + ", " + blue.toString()
                     if (correct == 1) {
                         btn_Col1.setBackgroundColor(Color.rgb(red, green, blue))
@@ -510,9 +510,9 @@ class MainActivity : AppCompatActivity() {
                     opt_G.visibility = View.GONE
                     start.visibility = View.GONE
                     val correct = (1..3).random()
-                    var red = (0..255).random()
-                    var green = (0..255).random()
-                    var blue = (0..255).random()
+                    val red = (0..255).random()
+                    val green = (0..255).random()
+                    val blue = (0..255).random()
                     lable_Col_Hex.text = red.toString() + ", " + green.toString() + ", " + blue.toString()
                     if (correct == 1) {
                         btn_Col1.setBackgroundColor(Color.rgb(red, green, blue))
