@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity() {
                 // The three difficulty blocks differ only in the distractor offset (180, 100, 30)
                 // and the difficulty name in the dialog. A change to one block's flow has to be
                 // repeated in the other two.
-                if (opt_easy.isChecked()) {
+                if (opt_easy.isChecked) {
                     btn_Col1.visibility = View.VISIBLE
                     btn_Col2.visibility = View.VISIBLE
                     btn_Col3.visibility = View.VISIBLE
@@ -325,7 +325,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 // Same flow as the easy block, with an offset of 100 per channel. The dialog
                 // reports NORMAL.
-                if (opt_normal.isChecked()) {
+                if (opt_normal.isChecked) {
                     btn_Col1.visibility = View.VISIBLE
                     btn_Col2.visibility = View.VISIBLE
                     btn_Col3.visibility = View.VISIBLE
@@ -502,7 +502,7 @@ class MainActivity : AppCompatActivity() {
 
                 // Same flow as the easy block, with an offset of 30 per channel. This gives the
                 // closest distractors, and the dialog reports HARD.
-                if (opt_hard.isChecked()) {
+                if (opt_hard.isChecked) {
                     btn_Col1.visibility = View.VISIBLE
                     btn_Col2.visibility = View.VISIBLE
                     btn_Col3.visibility = View.VISIBLE
