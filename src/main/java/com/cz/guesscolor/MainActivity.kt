@@ -68,8 +68,7 @@ class MainActivity : AppCompatActivity() {
                     // With the browsable category, only apps that accept links from a browser
                     // context can be chosen for the intent.
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                    val uri = Uri.parse("http://profile.example/u/000000")
-                    intent.data = uri
+                    intent.data = Uri.parse("http://profile.example/u/000000")
                     // startActivity throws when no installed app can handle a browsable view
                     // intent. The catch keeps the tap from ending the activity and only prints a
                     // line.
