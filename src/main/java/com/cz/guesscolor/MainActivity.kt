@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity() {
                     // line.
                     startActivity(intent)
                 } catch (e: Exception) {
-                    System.out.println("当前手机未安装浏览器")
+                    println("当前手机未安装浏览器")
                 }
             }
         })
