@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity() {
         val btn_Col3 = findViewById<Button>(R.id.btn_col3)
         val img_not = findViewById<ImageView>(R.id.img_not)
         val lable_Col_Hex = findViewById<TextView>(R.id.lable_col_hex)
-        val lable_Col_Hex2 = findViewById<TextView>(R.id.lable_col_hex2)
+        val text_Help = findViewById<TextView>(R.id.lable_col_hex2)
         val lable_Score = findViewById<TextView>(R.id.lable_score)
         val text_czjam = findViewById<TextView>(R.id.text_czjam)
         // sco is a local, but every listener below captures it, so they all share one variable. A
@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity() {
         })
         // The help percentages follow from offset divided by 255. For example, 180 / 255 ≈ 70% for
         // E and 30 / 255 ≈ 12% for H. If an offset below changes, this text should change with it.
-        lable_Col_Hex2.text = "●操作说明：\n根据RGB数值选择颜色 \n \n●难度说明：\n" +
+        text_Help.text = "●操作说明：\n根据RGB数值选择颜色 \n \n●难度说明：\n" +
                 "E：干扰项与正确项的RGB数值有70%的区别\n" +
                 "N：干扰项与正确项的RGB数值有39%的区别\n" +
                 "H：干扰项与正确项的RGB数值有12%的区别\n\n" +
@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity() {
                 // none of the blocks below runs. The picture and help text are then hidden and the
                 // score label shown, while the swatches stay hidden and the menu stays up.
                 img_not.visibility = View.GONE
-                lable_Col_Hex2.visibility = View.GONE
+                text_Help.visibility = View.GONE
                 lable_Score.visibility = View.VISIBLE
                 lable_Score.text = "SCORE：" + sco
 
@@ -147,7 +147,7 @@ class MainActivity : AppCompatActivity() {
                                 // not 0.
                                 builder.setMessage("难度：EASY 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 // The score label is cleared and hidden so only the menu, picture
                                 // and help text remain while the dialog is up.
                                 lable_Score.text = ""
@@ -180,7 +180,7 @@ class MainActivity : AppCompatActivity() {
                                 img_not.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 sco = 0
                                 val dialog: AlertDialog = builder.create()
                                 dialog.show()
@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：EASY 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -243,7 +243,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：EASY 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -278,7 +278,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：EASY 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -298,7 +298,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：EASY 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -347,7 +347,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：NORMAL 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -367,7 +367,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：NORMAL 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -401,7 +401,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：NORMAL 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -421,7 +421,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：NORMAL 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -454,7 +454,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：NORMAL 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -474,7 +474,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：NORMAL 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -527,7 +527,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：HARD 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -547,7 +547,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：HARD 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -582,7 +582,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：HARD 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -602,7 +602,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：HARD 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -635,7 +635,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：HARD 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
@@ -655,7 +655,7 @@ class MainActivity : AppCompatActivity() {
                                 builder.setTitle("游戏结束！")
                                 builder.setMessage("难度：HARD 得分：" + sco)
                                 img_not.visibility = View.VISIBLE
-                                lable_Col_Hex2.visibility = View.VISIBLE
+                                text_Help.visibility = View.VISIBLE
                                 lable_Score.text = ""
                                 lable_Score.visibility = View.GONE
                                 sco = 0
